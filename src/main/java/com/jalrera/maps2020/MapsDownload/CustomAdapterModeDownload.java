@@ -17,8 +17,8 @@ import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 import androidx.viewpager.widget.ViewPager;
 
 import com.jalrera.maps2020.FavoriteMaps.AdapterFavorite;
+import com.jalrera.maps2020.FavoriteMaps.CustomAdapterFavoriteMaps;
 import com.jalrera.maps2020.MapObject;
-import com.jalrera.maps2020.Maps.CustomAdapterMaps;
 import com.jalrera.maps2020.Maps.MapsSetGet;
 import com.jalrera.maps2020.R;
 
@@ -93,7 +93,7 @@ public class CustomAdapterModeDownload extends BaseAdapter {
                     RoundedBitmapDrawable roundedBitmapDrawable;
 
                     Resources resources = context.getResources();
-                    Bitmap bitmap = CustomAdapterMaps.drawableToBitmap(drawable);
+                    Bitmap bitmap = CustomAdapterFavoriteMaps.drawableToBitmap(drawable);
                     roundedBitmapDrawable =
                             RoundedBitmapDrawableFactory.create(resources, bitmap);
                     roundedBitmapDrawable.setCornerRadius(
