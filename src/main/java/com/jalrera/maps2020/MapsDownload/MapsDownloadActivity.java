@@ -145,12 +145,12 @@ public class MapsDownloadActivity extends AppCompatActivity {
                     public void onClick(View v) {
                                 boolean isDownloaded = false;
 
-                                isDownloaded = download.getDrawable().equals(getResources().getDrawable(R.drawable.instaldown));
+                                isDownloaded = download.getDrawable().getConstantState().equals(getResources().getDrawable(R.drawable.instaldown).getConstantState());
                                 if(isDownloaded) {
                                     Intent intent;
                                     Uri uri = null;
                                      try {
-                                         uri = Uri.fromFile(new File(dir.getPath() + new JSONArray(tutorialsFromAsset.get(id).images).getJSONObject(0).getString("image")));
+                                         uri = Uri.fromFile(new File(dir.getPath() + File.separator + new JSONArray(tutorialsFromAsset.get(id).images).getJSONObject(0).getString("image")));
                                      } catch (JSONException e) {
                                          e.printStackTrace();
                                      }
@@ -178,7 +178,7 @@ public class MapsDownloadActivity extends AppCompatActivity {
                                         FileOutputStream toFile = null;
                                         try {
                                             anotherFile = getAssets().open(tutorialsFromAsset.get(id).file);
-                                            toFile = new FileOutputStream(new File(dir.getPath() + new JSONArray(tutorialsFromAsset.get(id).images).getJSONObject(0).getString("image")));
+                                            toFile = new FileOutputStream(new File(dir.getPath() + File.separator + new JSONArray(tutorialsFromAsset.get(id).images).getJSONObject(0).getString("image")));
                                             toFile.write(readBytes(anotherFile));
                                             download.setImageResource(R.drawable.instaldown);
 
