@@ -28,7 +28,7 @@ public class DBHelperFavorite extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        String q = "DROP TABLE IF EXISTS FAV_MAPS_TB";
+        String q = "DROP TABLE IF EXISTS " + TB_NAME;
         db.execSQL(q);
         db.execSQL("DROP TABLE IF EXISTS " + TB_NAME_INSTALL);
         onCreate(db);

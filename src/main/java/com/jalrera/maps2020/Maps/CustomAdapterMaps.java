@@ -131,7 +131,7 @@ public class CustomAdapterMaps extends BaseAdapter {
     }
 
     // id строки избранного с этой картой, 0 если её там нет
-    private int favoriteId(AdapterFavorite db, String maps) {
+    public static int favoriteId(AdapterFavorite db, String maps) {
         Cursor cursor = db.retrieve();
         int id = 0;
         while (cursor.moveToNext()) {

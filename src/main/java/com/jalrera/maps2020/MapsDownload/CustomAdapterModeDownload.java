@@ -19,6 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.jalrera.maps2020.FavoriteMaps.AdapterFavorite;
 import com.jalrera.maps2020.FavoriteMaps.CustomAdapterFavoriteMaps;
 import com.jalrera.maps2020.MapObject;
+import com.jalrera.maps2020.Maps.CustomAdapterMaps;
 import com.jalrera.maps2020.Maps.MapsSetGet;
 import com.jalrera.maps2020.R;
 
@@ -139,7 +140,7 @@ public class CustomAdapterModeDownload extends BaseAdapter {
                     } else {
                         AdapterFavorite db = new AdapterFavorite(context);
                         db.openDB();
-                        db.delete(finalFavoriteId);
+                        db.delete(CustomAdapterMaps.favoriteId(db, arrayList.get(pos).title_def));
                         db.closeDB();
                     }
                 }

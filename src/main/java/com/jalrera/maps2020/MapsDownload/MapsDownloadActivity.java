@@ -16,6 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -38,9 +39,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import maes.tech.intentanim.CustomIntent;
-
-import org.json.JSONArray;
-import org.json.JSONException;
 
 public class MapsDownloadActivity extends AppCompatActivity {
     ImageView mapsimg, favorite, guide, download;
@@ -148,17 +146,13 @@ public class MapsDownloadActivity extends AppCompatActivity {
                                 isDownloaded = download.getDrawable().getConstantState().equals(getResources().getDrawable(R.drawable.instaldown).getConstantState());
                                 if(isDownloaded) {
                                     Intent intent;
-                                    Uri uri = null;
-                                     try {
-                                         uri = Uri.fromFile(new File(dir.getPath() + File.separator + new JSONArray(tutorialsFromAsset.get(id).images).getJSONObject(0).getString("image")));
-                                     } catch (JSONException e) {
-                                         e.printStackTrace();
-                                     }
+                                    Uri uri = FileProvider.getUriForFile(MapsDownloadActivity.this, getPackageName() + ".provider",
+                                            new File(dir.getPath() + File.separator + tutorialsFromAsset.get(id).file));
 
 
                                     intent = new Intent(Intent.ACTION_VIEW);
                                     intent.setDataAndType(uri, "application/minecraft");
-                                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                     getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY );
                                     Intent cIntent= Intent.createChooser(intent, getResources().getString(R.string.app_choose));
                                     if (intent.resolveActivity(getPackageManager()) != null) {
@@ -178,14 +172,12 @@ public class MapsDownloadActivity extends AppCompatActivity {
                                         FileOutputStream toFile = null;
                                         try {
                                             anotherFile = getAssets().open(tutorialsFromAsset.get(id).file);
-                                            toFile = new FileOutputStream(new File(dir.getPath() + File.separator + new JSONArray(tutorialsFromAsset.get(id).images).getJSONObject(0).getString("image")));
+                                            toFile = new FileOutputStream(new File(dir.getPath() + File.separator + tutorialsFromAsset.get(id).file));
                                             toFile.write(readBytes(anotherFile));
                                             download.setImageResource(R.drawable.instaldown);
 
                                         } catch (IOException e) {
                                             // Ignore
-                                        } catch (JSONException e) {
-                                            e.printStackTrace();
                                         }finally{
                                             if (toFile != null) {
                                                 try {

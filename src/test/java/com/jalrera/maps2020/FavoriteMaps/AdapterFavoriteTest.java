@@ -47,4 +47,16 @@ public class AdapterFavoriteTest {
         assertEquals(List.of("2", "0"), rows(adapter.retrieveIndexInstall()));
         adapter.closeDB();
     }
+
+    @Test
+    public void upgradeRecreatesBothTables() {
+        AdapterFavorite adapter = new AdapterFavorite(RuntimeEnvironment.getApplication());
+        adapter.openDB();
+        adapter.addFavoriteMaps("Sky Island");
+        adapter.addIndexInstall(2);
+        adapter.helper.onUpgrade(adapter.db, 1, 2);
+        assertEquals(List.of(), rows(adapter.retrieve()));
+        assertEquals(List.of(), rows(adapter.retrieveIndexInstall()));
+        adapter.closeDB();
+    }
 }

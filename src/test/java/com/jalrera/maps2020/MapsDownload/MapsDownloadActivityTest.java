@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.os.Environment;
 import android.view.View;
@@ -34,11 +36,12 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapsDownloadActivityTest {
 
-    private final File mapFile = new File("/storage/emulated/0/Minecraft/Maps/sky_island_1.png");
+    private final File mapFile = new File("/storage/emulated/0/Minecraft/Maps/sky_island.mcworld");
 
     /** The page as the catalog opens it for its first map, Sky Island. */
     private MapsDownloadActivity open() {
@@ -55,7 +58,7 @@ public class MapsDownloadActivityTest {
     }
 
     @Test
-    public void pageShowsTheMapAndItsBoxStoresTheFavourite() {
+    public void pageShowsTheMapAndItsBoxStoresAndRemovesTheFavourite() {
         MapsDownloadActivity activity = open();
         ListView list = activity.findViewById(R.id.list_view_mods_download);
         View page = list.getAdapter().getView(0, null, list);
@@ -71,11 +74,17 @@ public class MapsDownloadActivityTest {
         assertTrue(cursor.moveToNext());
         assertEquals("Sky Island", cursor.getString(1));
         cursor.close();
+
+        ((CheckBox) page.findViewById(R.id.checkBoxMapsDownload)).performClick();
+        cursor = db.retrieve();
+        assertEquals(0, cursor.getCount());
+        cursor.close();
         db.closeDB();
     }
 
     @Test
-    public void downloadCopiesTheMapIntoMapsFolderThenOpensMinecraftsStorePage() throws Exception {
+    public void downloadCopiesTheMapIntoMapsFolderThenOpensItInMinecraftOrItsStorePage() throws Exception {
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get("/storage/emulated/0"));
         MapsDownloadActivity activity = open();
         ImageView download = activity.findViewById(R.id.downloadModeBtn);
 
@@ -94,6 +103,18 @@ public class MapsDownloadActivityTest {
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=com.mojang.minecraftpe", store.getDataString());
+
+        ComponentName minecraft = new ComponentName("com.mojang.minecraftpe", "com.mojang.minecraftpe.MainActivity");
+        IntentFilter opens = new IntentFilter(Intent.ACTION_VIEW);
+        opens.addCategory(Intent.CATEGORY_DEFAULT);
+        opens.addDataType("application/minecraft");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(minecraft);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(minecraft, opens);
+        download.performClick();
+
+        Intent map = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("content://com.jalrera.maps2020.provider/maps/sky_island.mcworld", map.getDataString());
+        assertTrue((map.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
     @Test
