@@ -72,7 +72,6 @@ public class CustomAdapterModeDownload extends BaseAdapter {
 
 
 
-            final int finalFavoriteId;
             inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.model_describe_maps, parent, false);
@@ -113,12 +112,9 @@ public class CustomAdapterModeDownload extends BaseAdapter {
             AdapterFavorite db = new AdapterFavorite(context);
             db.openDB();
             Cursor cursor = db.retrieve();
-            int favoriteId = 0;
             while (cursor.moveToNext()) {
-                final int curId = cursor.getInt(0);
                 if (cursor.getString(1).equals(arrayList.get(pos).title_def)) {
                     holderMaps.checkBoxMode.setChecked(true);
-                    favoriteId = curId;
                     break;
                 } else {
                     holderMaps.checkBoxMode.setChecked(false);
@@ -128,7 +124,6 @@ public class CustomAdapterModeDownload extends BaseAdapter {
             db.closeDB();
             cursor.close();
 
-            finalFavoriteId = favoriteId;
             holderMaps.checkBoxMode.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
