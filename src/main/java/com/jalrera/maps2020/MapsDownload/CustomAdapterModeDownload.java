@@ -76,8 +76,8 @@ public class CustomAdapterModeDownload extends BaseAdapter {
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.model_describe_maps, parent, false);
             final MyViewHolderMapsDownload holderMaps = new MyViewHolderMapsDownload(convertView);
-            TextView textNam = (TextView) convertView.findViewById(R.id.textNameMode);
-            TextView textDesc = (TextView) convertView.findViewById(R.id.textDescribeMode);
+            TextView textNam = convertView.findViewById(R.id.textNameMode);
+            TextView textDesc = convertView.findViewById(R.id.textDescribeMode);
             textNam.setText(arrayList.get(pos).title_def);
             Drawable[] drawables;
             drawables = new Drawable[arrayList.get(pos).images.size()];

@@ -123,7 +123,7 @@ public class MapsDownloadActivity extends AppCompatActivity {
         if (extras != null) {
             extras.get("mapName").toString();
             try {
-              lv_maps = (ListView) findViewById(R.id.list_view_mods_download);
+              lv_maps = findViewById(R.id.list_view_mods_download);
               final Map<Integer, View>myviews = new HashMap<>();
               customAdapter = new CustomAdapterModeDownload(this, mapsSetGetArrayList, myviews, tutorialsFromAsset, id);
               MapsSetGet maps = new MapsSetGet();
