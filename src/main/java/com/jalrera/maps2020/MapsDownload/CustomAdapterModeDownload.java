@@ -79,8 +79,7 @@ public class CustomAdapterModeDownload extends BaseAdapter {
             TextView textNam = convertView.findViewById(R.id.textNameMode);
             TextView textDesc = convertView.findViewById(R.id.textDescribeMode);
             textNam.setText(arrayList.get(pos).title_def);
-            Drawable[] drawables;
-            drawables = new Drawable[arrayList.get(pos).images.size()];
+            Drawable[] drawables = new Drawable[arrayList.get(pos).images.size()];
             for (int x = 0; x < arrayList.get(pos).images.size(); x++) {
                 String imageName = null;
                 try {
@@ -90,11 +89,9 @@ public class CustomAdapterModeDownload extends BaseAdapter {
                 }
                 try {
                     Drawable drawable = Drawable.createFromStream(context.getAssets().open(imageName), null);
-                    RoundedBitmapDrawable roundedBitmapDrawable;
-
                     Resources resources = context.getResources();
                     Bitmap bitmap = CustomAdapterFavoriteMaps.drawableToBitmap(drawable);
-                    roundedBitmapDrawable =
+                    RoundedBitmapDrawable roundedBitmapDrawable =
                             RoundedBitmapDrawableFactory.create(resources, bitmap);
                     roundedBitmapDrawable.setCornerRadius(
                             Math.max(bitmap.getWidth(), bitmap.getHeight()) / 7f);

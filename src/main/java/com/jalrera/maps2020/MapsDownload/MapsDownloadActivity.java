@@ -141,9 +141,7 @@ public class MapsDownloadActivity extends AppCompatActivity {
 
                     @Override
                     public void onClick(View v) {
-                                boolean isDownloaded = false;
-
-                                isDownloaded = download.getDrawable().getConstantState().equals(getResources().getDrawable(R.drawable.instaldown).getConstantState());
+                                boolean isDownloaded = download.getDrawable().getConstantState().equals(getResources().getDrawable(R.drawable.instaldown).getConstantState());
                                 if(isDownloaded) {
                                     Intent intent;
                                     Uri uri = FileProvider.getUriForFile(MapsDownloadActivity.this, getPackageName() + ".provider",
