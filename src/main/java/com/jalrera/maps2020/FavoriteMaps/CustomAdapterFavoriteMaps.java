@@ -40,11 +40,11 @@ public class CustomAdapterFavoriteMaps extends BaseAdapter {
     Map<Integer, View> myviews;
     ArrayList<MapObject> arrayList;
 
-    public CustomAdapterFavoriteMaps(Context c, ArrayList<FavoriteMapsSetGet> p, Map<Integer, View> myv, ArrayList<MapObject> a) {
-        this.context = c;
-        this.mapsSetGets = p;
-        this.myviews = myv;
-        this.arrayList = a;
+    public CustomAdapterFavoriteMaps(Context context, ArrayList<FavoriteMapsSetGet> mapsSetGets, Map<Integer, View> myviews, ArrayList<MapObject> arrayList) {
+        this.context = context;
+        this.mapsSetGets = mapsSetGets;
+        this.myviews = myviews;
+        this.arrayList = arrayList;
     }
 
     @Override

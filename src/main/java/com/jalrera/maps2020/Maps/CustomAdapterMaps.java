@@ -41,11 +41,11 @@ public class CustomAdapterMaps extends BaseAdapter {
     Map<Integer, View> myviews;
     ArrayList<MapObject> arrayList;
 
-    public CustomAdapterMaps(Context c, ArrayList<MapsSetGet> p, Map<Integer, View> myv, ArrayList<MapObject> a) {
-        this.context = c;
-        this.mapsSetGets = p;
-        this.myviews = myv;
-        this.arrayList = a;
+    public CustomAdapterMaps(Context context, ArrayList<MapsSetGet> mapsSetGets, Map<Integer, View> myviews, ArrayList<MapObject> arrayList) {
+        this.context = context;
+        this.mapsSetGets = mapsSetGets;
+        this.myviews = myviews;
+        this.arrayList = arrayList;
     }
 
     @Override

@@ -40,8 +40,8 @@ public class CustomAdapterModeDownload extends BaseAdapter {
 
     LayoutInflater inflater;
 
-    public CustomAdapterModeDownload(Context applicationContext, ArrayList<MapsSetGet> mapsSetGets, Map<Integer, View> myviews, ArrayList<MapObject>arrayList, int pos) {
-        this.context = applicationContext;
+    public CustomAdapterModeDownload(Context context, ArrayList<MapsSetGet> mapsSetGets, Map<Integer, View> myviews, ArrayList<MapObject>arrayList, int pos) {
+        this.context = context;
         this.mapsSetGets = mapsSetGets;
         this.myviews = myviews;
         this.arrayList = arrayList;
