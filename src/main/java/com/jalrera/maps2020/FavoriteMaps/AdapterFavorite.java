@@ -31,10 +31,10 @@ public class AdapterFavorite {
         }
     }
 
-    public boolean addFavoriteMaps(String s) {
+    public boolean addFavoriteMaps(String maps) {
         try {
             ContentValues cv = new ContentValues();
-            cv.put(DBHelperFavorite.MAPS_NAME, s);
+            cv.put(DBHelperFavorite.MAPS_NAME, maps);
             long res = db.insert(DBHelperFavorite.TB_NAME, null, cv);
             if (res > 0) {
                 return true;
@@ -46,10 +46,10 @@ public class AdapterFavorite {
         return false;
     }
 
-    public boolean addIndexInstall(int s) {
+    public boolean addIndexInstall(int index) {
         try {
             ContentValues cv = new ContentValues();
-            cv.put(DBHelperFavorite.MAPS_INSTALL, s);
+            cv.put(DBHelperFavorite.MAPS_INSTALL, index);
             long res = db.insert(DBHelperFavorite.TB_NAME_INSTALL, null, cv);
             if (res > 0) {
                 return true;
@@ -75,9 +75,9 @@ public class AdapterFavorite {
         return db.query(DBHelperFavorite.TB_NAME_INSTALL, columns, null, null, null, null, null);
     }
 
-    public boolean delete(int maps) {
+    public boolean delete(int id) {
         try {
-            db.delete(DBHelperFavorite.TB_NAME, DBHelperFavorite.ID + " =?", new String[]{String.valueOf(maps)});
+            db.delete(DBHelperFavorite.TB_NAME, DBHelperFavorite.ID + " =?", new String[]{String.valueOf(id)});
         } catch (SQLException e) {
             e.printStackTrace();
             return false;
