@@ -76,9 +76,9 @@ public class CustomAdapterModeDownload extends BaseAdapter {
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.model_describe_maps, parent, false);
             final MyViewHolderMapsDownload holderMaps = new MyViewHolderMapsDownload(convertView);
-            TextView textNam = convertView.findViewById(R.id.textNameMode);
+            TextView textName = convertView.findViewById(R.id.textNameMode);
             TextView textDesc = convertView.findViewById(R.id.textDescribeMode);
-            textNam.setText(arrayList.get(pos).title_def);
+            textName.setText(arrayList.get(pos).title_def);
             Drawable[] drawables = new Drawable[arrayList.get(pos).images.size()];
             for (int x = 0; x < arrayList.get(pos).images.size(); x++) {
                 String imageName = null;

@@ -74,7 +74,7 @@ public class MapsDownloadActivity extends AppCompatActivity {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        ArrayList<MapObject> tutorialsFromAsset = gson.fromJson(String.valueOf(buf),
+        ArrayList<MapObject> mapsFromAsset = gson.fromJson(String.valueOf(buf),
                 new TypeToken<ArrayList<MapObject>>() {
                 }.getType());
 
@@ -125,11 +125,11 @@ public class MapsDownloadActivity extends AppCompatActivity {
             try {
               lv_maps = findViewById(R.id.list_view_mods_download);
               final Map<Integer, View>myviews = new HashMap<>();
-              customAdapter = new CustomAdapterModeDownload(this, mapsSetGetArrayList, myviews, tutorialsFromAsset, id);
+              customAdapter = new CustomAdapterModeDownload(this, mapsSetGetArrayList, myviews, mapsFromAsset, id);
               MapsSetGet maps = new MapsSetGet();
 
 
-                    maps.setNameMode(tutorialsFromAsset.get(id).title_def);
+                    maps.setNameMode(mapsFromAsset.get(id).title_def);
                     mapsSetGetArrayList.add(maps);
 
                 if(!permissionGranted)
@@ -145,7 +145,7 @@ public class MapsDownloadActivity extends AppCompatActivity {
                                 if(isDownloaded) {
                                     Intent intent;
                                     Uri uri = FileProvider.getUriForFile(MapsDownloadActivity.this, getPackageName() + ".provider",
-                                            new File(dir.getPath() + File.separator + tutorialsFromAsset.get(id).file));
+                                            new File(dir.getPath() + File.separator + mapsFromAsset.get(id).file));
 
 
                                     intent = new Intent(Intent.ACTION_VIEW);
@@ -166,12 +166,12 @@ public class MapsDownloadActivity extends AppCompatActivity {
                                     if(!permissionGranted)checkPermissions();
                                         File dir  = new File("/storage/emulated/0/Minecraft/Maps/");
                                         if (!dir.exists())dir.mkdirs();
-                                        InputStream anotherFile = null;
+                                        InputStream fromFile = null;
                                         FileOutputStream toFile = null;
                                         try {
-                                            anotherFile = getAssets().open(tutorialsFromAsset.get(id).file);
-                                            toFile = new FileOutputStream(new File(dir.getPath() + File.separator + tutorialsFromAsset.get(id).file));
-                                            toFile.write(readBytes(anotherFile));
+                                            fromFile = getAssets().open(mapsFromAsset.get(id).file);
+                                            toFile = new FileOutputStream(new File(dir.getPath() + File.separator + mapsFromAsset.get(id).file));
+                                            toFile.write(readBytes(fromFile));
                                             download.setImageResource(R.drawable.instaldown);
 
                                         } catch (IOException e) {
