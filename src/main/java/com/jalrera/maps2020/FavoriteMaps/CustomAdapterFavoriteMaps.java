@@ -154,11 +154,11 @@ public class CustomAdapterFavoriteMaps extends BaseAdapter {
                 public void onClick(View v) {
                     try {
 
-                        FavoriteMapsSetGet mSearch = (FavoriteMapsSetGet) getItem(pos);
+                        FavoriteMapsSetGet favorite = (FavoriteMapsSetGet) getItem(pos);
                         Intent i = new Intent(itemView.getContext(), MapsDownloadActivity.class);
 
-                        System.out.println(mSearch.getMaps());
-                        i.putExtra("mapName", mSearch.getMaps());
+                        System.out.println(favorite.getMaps());
+                        i.putExtra("mapName", favorite.getMaps());
                         i.putExtra("id", finalIndex);
                         context.startActivity(i);
                         CustomIntent.customType(context, "fadein-to-fadeout");

@@ -55,8 +55,8 @@ public class FavoriteMaps extends AppCompatActivity {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        Type listUserType = new TypeToken<ArrayList<MapObject>>(){}.getType();
-        arrayList = gson.fromJson(buf.toString(), listUserType);
+        Type listMapType = new TypeToken<ArrayList<MapObject>>(){}.getType();
+        arrayList = gson.fromJson(buf.toString(), listMapType);
 
         maps.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -95,14 +95,14 @@ public class FavoriteMaps extends AppCompatActivity {
         Cursor cursor = adapter.retrieve();
 
         while (cursor.moveToNext()) {
-            int Id = cursor.getInt(0);
-            String Maps = cursor.getString(1);
+            int id = cursor.getInt(0);
+            String mapsName = cursor.getString(1);
 
-            adapter.watch(Id, Maps);
-            FavoriteMapsSetGet mSearch = new FavoriteMapsSetGet();
-            mSearch.setId(Id);
-            mSearch.setMaps(Maps);
-            mapsSetGetArrayList.add(mSearch);
+            adapter.watch(id, mapsName);
+            FavoriteMapsSetGet favorite = new FavoriteMapsSetGet();
+            favorite.setId(id);
+            favorite.setMaps(mapsName);
+            mapsSetGetArrayList.add(favorite);
 
         }
         cursor.close();
