@@ -70,6 +70,19 @@ public class AdapterFavorite {
         return db.query(DBHelperFavorite.TB_NAME, columns, null, null, null, null, null);
     }
 
+    // id строки избранного с этой картой, 0 если её там нет
+    public int favoriteId(String maps) {
+        Cursor cursor = retrieve();
+        int id = 0;
+        while (cursor.moveToNext()) {
+            if (cursor.getString(1).equals(maps)) {
+                id = cursor.getInt(0);
+            }
+        }
+        cursor.close();
+        return id;
+    }
+
     public Cursor retrieveIndexInstall() {
         String[] columns = {DBHelperFavorite.MAPS_INSTALL};
         return db.query(DBHelperFavorite.TB_NAME_INSTALL, columns, null, null, null, null, null);

@@ -2,7 +2,6 @@ package com.jalrera.maps2020.Maps;
 
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -97,7 +96,7 @@ public class CustomAdapterMaps extends BaseAdapter {
 
         AdapterFavorite db = new AdapterFavorite(context);
         db.openDB();
-        checkBoxMode.setChecked(favoriteId(db, mapsSetGet.getNameMode()) != 0);
+        checkBoxMode.setChecked(db.favoriteId(mapsSetGet.getNameMode()) != 0);
         db.closeDB();
 
         checkBoxMode.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -108,7 +107,7 @@ public class CustomAdapterMaps extends BaseAdapter {
                 if (isChecked) {
                     db.addFavoriteMaps(mapsSetGet.getNameMode());
                 } else {
-                    db.delete(favoriteId(db, mapsSetGet.getNameMode()));
+                    db.delete(db.favoriteId(mapsSetGet.getNameMode()));
                 }
                 db.closeDB();
             }
@@ -128,18 +127,5 @@ public class CustomAdapterMaps extends BaseAdapter {
 
         myviews.put(pos, itemView);
         return itemView;
-    }
-
-    // id строки избранного с этой картой, 0 если её там нет
-    public static int favoriteId(AdapterFavorite db, String maps) {
-        Cursor cursor = db.retrieve();
-        int id = 0;
-        while (cursor.moveToNext()) {
-            if (cursor.getString(1).equals(maps)) {
-                id = cursor.getInt(0);
-            }
-        }
-        cursor.close();
-        return id;
     }
 }

@@ -19,7 +19,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.jalrera.maps2020.FavoriteMaps.AdapterFavorite;
 import com.jalrera.maps2020.FavoriteMaps.CustomAdapterFavoriteMaps;
 import com.jalrera.maps2020.MapObject;
-import com.jalrera.maps2020.Maps.CustomAdapterMaps;
 import com.jalrera.maps2020.Maps.MapsSetGet;
 import com.jalrera.maps2020.R;
 
@@ -132,7 +131,7 @@ public class CustomAdapterModeDownload extends BaseAdapter {
                     } else {
                         AdapterFavorite db = new AdapterFavorite(context);
                         db.openDB();
-                        db.delete(CustomAdapterMaps.favoriteId(db, arrayList.get(pos).title_def));
+                        db.delete(db.favoriteId(arrayList.get(pos).title_def));
                         db.closeDB();
                     }
                 }
